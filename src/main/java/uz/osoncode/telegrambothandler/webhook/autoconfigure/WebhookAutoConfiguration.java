@@ -26,7 +26,7 @@ import uz.osoncode.telegrambothandler.webhook.WebhookController;
  */
 @AutoConfiguration
 @ConditionalOnProperty(prefix = "telegram.bot", name = "transport", havingValue = "WEBHOOK")
-@EnableConfigurationProperties(WebhookBotProperties.class)
+@EnableConfigurationProperties({BotProperties.class, WebhookBotProperties.class})
 @Import(WebhookBotConfig.class)
 public class WebhookAutoConfiguration {
 
